@@ -35,7 +35,7 @@ class SplashActivity : AppCompatActivity() {
 
             // The transition has to begin before applyTo, so that the constraint change is
             // animated.
-            TransitionManager.beginDelayedTransition(findViewById<ConstraintLayout>(R.id.root), TransitionSet()
+            TransitionManager.beginDelayedTransition(findViewById<ConstraintLayout>(R.id.root)!!, TransitionSet()
                     .setOrdering(TransitionSet.ORDERING_SEQUENTIAL)
                     .addTransition(Fade(Fade.IN))
                     .setDuration(500)

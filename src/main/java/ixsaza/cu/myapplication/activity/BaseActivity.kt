@@ -11,14 +11,14 @@ open class BaseActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Every subclass layout is searched for R.id.adView on each resume.
-        ExtraAdsManager.loadBanner(findViewById<AdView>(R.id.adView))
+        ExtraAdsManager.loadBanner(findViewById<AdView>(R.id.adView)!!)
         ExtraAdsManager.showInterstitial {  }
     }
 
     /**
      * Any menu item acts as Back, so subclasses with their own items must override this.
      */
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         onBackPressed()
         return super.onOptionsItemSelected(item)
     }

@@ -46,14 +46,14 @@ class DetailActivity : BaseActivity() {
         initViews()
         initObservers()
         // The TUTO_ID extra picks which item is loaded.
-        model.getDetailt(intent.getStringExtra(TUTO_ID))
+        model.getDetailt(intent.getStringExtra(TUTO_ID)!!)
     }
 
 
     private fun initObservers() {
         model.handleStatusObserver(this,
                 model.status_loading, {
-            findViewById<AVLoadingIndicatorView>(R.id.avi).visibility = View.VISIBLE
+            findViewById<AVLoadingIndicatorView>(R.id.avi)!!.visibility = View.VISIBLE
         }, {}, {}, {})
 
 
@@ -79,7 +79,7 @@ img{max-width: 100%; width:auto; height: auto;}                body { font-famil
 				strong {font-family:"MyFont"}
             </style>
 </head>
-<body>${it.ingredients}</body>
+<body>${conetent}</body>
 </html>"""
 
             webEngine.loadHtml(html)
@@ -113,7 +113,7 @@ img{max-width: 100%; width:auto; height: auto;}                body { font-famil
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeButtonEnabled(true)
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_action_name)
-        findViewById<TextView>(R.id.country).text = intent.getStringExtra(TUTO_NAME)
+        findViewById<TextView>(R.id.country)!!.text = intent.getStringExtra(TUTO_NAME)
 
         // The image is a drawable resource id passed as the "cu" extra.
         Picasso.with(this).load(intent.getIntExtra("cu", 0))
@@ -138,7 +138,7 @@ img{max-width: 100%; width:auto; height: auto;}                body { font-famil
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Until onLoaded sets enable, every item returns false, Home included. That also keeps
         // share() from reading content before it is set.
         if (!enable) return false
@@ -162,7 +162,7 @@ img{max-width: 100%; width:auto; height: auto;}                body { font-famil
     }
 
     fun initWebEngine() {
-        webEngine = WebEngine(findViewById<WebView>(R.id.web), this)
+        webEngine = WebEngine(findViewById<WebView>(R.id.web)!!, this)
         webEngine.initWebView()
         webEngine.initListeners(object : WebListener {
             override fun onNetworkError() {
@@ -178,12 +178,12 @@ img{max-width: 100%; width:auto; height: auto;}                body { font-famil
             }
 
             override fun onStart() {
-                findViewById<AVLoadingIndicatorView>(R.id.avi).visibility = View.VISIBLE
+                findViewById<AVLoadingIndicatorView>(R.id.avi)!!.visibility = View.VISIBLE
             }
 
 
             override fun onLoaded() {
-                findViewById<AVLoadingIndicatorView>(R.id.avi).visibility = View.GONE
+                findViewById<AVLoadingIndicatorView>(R.id.avi)!!.visibility = View.GONE
                 enable = true
             }
 
@@ -199,10 +199,10 @@ img{max-width: 100%; width:auto; height: auto;}                body { font-famil
         // API 21 and later name the print document after the item. Older versions use the
         // no-argument adapter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            printAdapter = findViewById<WebView>(R.id.web).createPrintDocumentAdapter(intent.getStringExtra(TUTO_NAME))
+            printAdapter = findViewById<WebView>(R.id.web)!!.createPrintDocumentAdapter(intent.getStringExtra(TUTO_NAME)!!)
 
         } else {
-            printAdapter = findViewById<WebView>(R.id.web).createPrintDocumentAdapter()
+            printAdapter = findViewById<WebView>(R.id.web)!!.createPrintDocumentAdapter()
 
         }
         // The job is named after the app plus " Print Test" and uses default attributes.

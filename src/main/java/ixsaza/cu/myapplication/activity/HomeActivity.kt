@@ -35,7 +35,7 @@ class HomeActivity : BaseActivity() {
         val activity = it.getTag() as Result
         // "share" must equal the transitionName that TutosActivity gives imageView4, or the shared
         // image will not animate.
-        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, it.findViewById<ImageView>(R.id.imageView3), "share")
+        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, it.findViewById<ImageView>(R.id.imageView3)!!, "share")
 
 
         startActivity(
@@ -100,7 +100,7 @@ class HomeActivity : BaseActivity() {
     /**
      * Every menu item opens the invite flow, under request code 23.
      */
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
 
         startActivityForResult(AppInviteInvitation.IntentBuilder(getString(R.string.share))

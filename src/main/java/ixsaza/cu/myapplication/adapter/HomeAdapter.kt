@@ -35,7 +35,7 @@ class HomeAdapter(var click: (View) -> Unit) :
             // Set before the listener below so click(it) can recover this row's Result from
             // it.tag.
             itemView.tag = item
-            itemView.findViewById<TextView>(R.id.name).text = item.name
+            itemView.findViewById<TextView>(R.id.name)!!.text = item.name
             // image2 is an Int, so Picasso loads it as a drawable resource id. A null image2
             // throws here.
             Picasso.with(itemView.context)
@@ -53,11 +53,11 @@ class HomeAdapter(var click: (View) -> Unit) :
          * Rows are matched by name only. Two results with the same name count as one item, and a
          * null name matches another null name.
          */
-        override fun areItemsTheSame(oldItem: Result?, newItem: Result?): Boolean {
+        override fun areItemsTheSame(oldItem: Result, newItem: Result): Boolean {
             return oldItem?.name == newItem?.name
         }
 
-        override fun areContentsTheSame(oldItem: Result?, newItem: Result?): Boolean {
+        override fun areContentsTheSame(oldItem: Result, newItem: Result): Boolean {
             // Data-class equality compares every field, image2 included.
             return oldItem == newItem
         }

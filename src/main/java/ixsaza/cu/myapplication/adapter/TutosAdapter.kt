@@ -38,7 +38,7 @@ class TutosAdapter(var click: (Tuto) -> Unit) :
             Log.d("position", adapterPosition.toString())
             // Lowercasing then capitalizing turns "PAN DE MAIZ" into "Pan de maiz". A null name
             // throws.
-            itemView.findViewById<TextView>(R.id.name).text =
+            itemView.findViewById<TextView>(R.id.name)!!.text =
                 item.name!!.toLowerCase().capitalize()
             // image is a URL string here, unlike Result.image2.
             Picasso.with(itemView.context).load(item.image)
@@ -55,11 +55,11 @@ class TutosAdapter(var click: (Tuto) -> Unit) :
         /**
          * Matched by name only, so tutorials sharing a name are treated as one row.
          */
-        override fun areItemsTheSame(oldItem: Tuto?, newItem: Tuto?): Boolean {
+        override fun areItemsTheSame(oldItem: Tuto, newItem: Tuto): Boolean {
             return oldItem?.name == newItem?.name
         }
 
-        override fun areContentsTheSame(oldItem: Tuto?, newItem: Tuto?): Boolean {
+        override fun areContentsTheSame(oldItem: Tuto, newItem: Tuto): Boolean {
             return oldItem == newItem
         }
     }
