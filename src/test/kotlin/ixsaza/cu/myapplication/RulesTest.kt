@@ -3,6 +3,9 @@ package ixsaza.cu.myapplication
 import android.view.View
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixronix.wpnews.utility.ExtraAdsManager
+import ixsaza.cu.myapplication.activity.DetailActivity
+import ixsaza.cu.myapplication.activity.HomeActivity
+import ixsaza.cu.myapplication.activity.TutosActivity
 import ixsaza.cu.myapplication.api.Api
 import ixsaza.cu.myapplication.api.responses.Detail
 import ixsaza.cu.myapplication.api.responses.Paise
@@ -14,6 +17,7 @@ import kotlinx.coroutines.experimental.CompletableDeferred
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,12 +86,22 @@ class RulesTest {
     }
 
     @Test
-    fun tutorialsFailWithAnErrorStateWhenTheServerIsDown() {
-        rows(home()).first().performClick()
+    fun requestsFailWithAnErrorStateWhenTheServerIsDown() {
+        val home = home()
+        rows(home).first().performClick()
+        val tutos = next(TutosActivity::class.java)
+        play { rows(tutos).size == 3 }
+        rows(tutos).first().performClick()
         ApiServer.stop()
-        val tutos = next(ixsaza.cu.myapplication.activity.TutosActivity::class.java)
-        play { tutos.model.loading_state.value is ViewModelState.ViewModelStateError }
-        assertEquals(0, rows(tutos).size)
+        val detail = next(DetailActivity::class.java)
+        play { detail.model.status_loading.value is ViewModelState.ViewModelStateError }
+        assertNull("no crash", app.getSharedPreferences("crash", 0).getString("trace", null))
+        rows(home).first().performClick()
+        val failed = next(TutosActivity::class.java)
+        play { failed.model.loading_state.value is ViewModelState.ViewModelStateError }
+        assertEquals(0, rows(failed).size)
+        val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        play { again.model.status_loading.value is ViewModelState.ViewModelStateError }
     }
 
     @Test

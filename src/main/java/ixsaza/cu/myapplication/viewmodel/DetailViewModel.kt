@@ -16,8 +16,8 @@ class DetailViewModel(var api: Api) : BaseViewModel() {
      val status_loading = SingleLiveEvent<ViewModelState>()
 
     fun getDetailt(tuto_id: String){
-        try {
-            launch (UI){
+        launch (UI){
+            try {
 
               // The request is awaited in a separate async block; the assignments below run back
               // inside launch(UI), on the main thread.
@@ -28,10 +28,10 @@ class DetailViewModel(var api: Api) : BaseViewModel() {
                 // already read it.
                 tuto_data.value = detail
                 status_loading.value = ViewModelState.ViewModelStateSuccess()
+            }catch (e: Exception){
+                e.printStackTrace()
+                status_loading.value = ViewModelState.ViewModelStateError(0)
             }
-        }catch (e: Exception){
-            e.printStackTrace()
-            status_loading.value = ViewModelState.ViewModelStateError(0)
         }
     }
 

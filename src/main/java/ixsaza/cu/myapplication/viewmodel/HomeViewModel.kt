@@ -71,14 +71,13 @@ class HomeViewModel(val api: Api) : BaseViewModel() {
                 }.await()
 
 
-                // Only a Paise is posted; after a failure neither data nor a new status is sent,
-                // so the state stays Loading.
+                // Only a Paise is posted; after a failure no data is sent and the state becomes Error.
                 if (paises is Paise) {
 
                     // Results are set before Success, so a success observer can read the list.
                     paises_data.value = paises.results
                     status_loading.value = ViewModelState.ViewModelStateSuccess()
-                }
+                } else status_loading.value = ViewModelState.ViewModelStateError(0)
             }
         } catch (e: Exception) {
             e.printStackTrace()
