@@ -64,8 +64,8 @@ fun home(): HomeActivity {
     return home
 }
 
-fun tutos(): TutosActivity {
-    rows(home()).first().performClick()
+fun tutos(home: HomeActivity = home()): TutosActivity {
+    rows(home).first().performClick()
     val tutos = next(TutosActivity::class.java)
     play { rows(tutos).size == 3 }
     return tutos

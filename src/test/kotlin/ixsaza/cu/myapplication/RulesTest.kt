@@ -88,10 +88,7 @@ class RulesTest {
     @Test
     fun requestsFailWithAnErrorStateWhenTheServerIsDown() {
         val home = home()
-        rows(home).first().performClick()
-        val tutos = next(TutosActivity::class.java)
-        play { rows(tutos).size == 3 }
-        rows(tutos).first().performClick()
+        rows(tutos(home)).first().performClick()
         ApiServer.stop()
         val detail = next(DetailActivity::class.java)
         play { detail.model.status_loading.value is ViewModelState.ViewModelStateError }
