@@ -115,7 +115,7 @@ class ExtraAdsManager {
             banner.adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     super.onAdLoaded()
-                    banner?.visibility = View.VISIBLE
+                    banner.visibility = View.VISIBLE
                 }
                 override fun onAdFailedToLoad(i: Int) {
                     super.onAdFailedToLoad(i)

@@ -38,7 +38,6 @@ class DetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window flags are set before super.onCreate and setContentView.
-        val window = window
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         super.onCreate(savedInstanceState)
@@ -142,7 +141,7 @@ img{max-width: 100%; width:auto; height: auto;}                body { font-famil
         // Until onLoaded sets enable, every item returns false, Home included. That also keeps
         // share() from reading content before it is set.
         if (!enable) return false
-        when (item!!.itemId) {
+        when (item.itemId) {
             R.id.print -> {
                 createWebPrintJob()
                 return true

@@ -32,7 +32,7 @@ class HomeActivity : BaseActivity() {
      * COUNTRY_NAME, COUNTRY_URL and COUNTRY_ID in TutosActivity.
      */
     val adapter = HomeAdapter {
-        val activity = it.getTag() as Result
+        val country = it.tag as Result
         // "share" must equal the transitionName that TutosActivity gives imageView4, or the shared
         // image will not animate.
         val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, it.findViewById<ImageView>(R.id.imageView3)!!, "share")
@@ -40,9 +40,9 @@ class HomeActivity : BaseActivity() {
 
         startActivity(
                 intentFor<TutosActivity>(
-                        "cn" to activity.name,
-                        "cu" to activity.image2,
-                        "ci" to activity.countryId
+                        "cn" to country.name,
+                        "cu" to country.image2,
+                        "ci" to country.countryId
                 ), options.toBundle())
     }
 
@@ -53,8 +53,8 @@ class HomeActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         window.apply {
-            addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+            addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main2)
@@ -69,9 +69,9 @@ class HomeActivity : BaseActivity() {
         // Only the first two callbacks act: show or hide the spinner. The other two are empty.
         model.handleStatusObserver(this, model.status_loading, {
             TransitionManager.beginDelayedTransition(content)
-            avi.setVisibility(View.VISIBLE)
+            avi.visibility = View.VISIBLE
         }, {
-            avi.setVisibility(View.INVISIBLE)
+            avi.visibility = View.INVISIBLE
         }, {}, {})
 
         model.paises_data.observe(this, Observer {

@@ -39,8 +39,8 @@ class TutosActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         window.apply {
-            addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+            addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tutos)
@@ -53,9 +53,9 @@ class TutosActivity : BaseActivity() {
 
     private fun initObservers() {
         model.handleStatusObserver(this,model.loading_state,{
-            avi.setVisibility(View.VISIBLE)
+            avi.visibility = View.VISIBLE
         },{
-            avi.setVisibility(View.INVISIBLE)
+            avi.visibility = View.INVISIBLE
 
         }, {}, {})
         model.tutos_data.observe(this, Observer {

@@ -54,7 +54,7 @@ class HomeAdapter(var click: (View) -> Unit) :
          * null name matches another null name.
          */
         override fun areItemsTheSame(oldItem: Result, newItem: Result): Boolean {
-            return oldItem?.name == newItem?.name
+            return oldItem.name == newItem.name
         }
 
         override fun areContentsTheSame(oldItem: Result, newItem: Result): Boolean {

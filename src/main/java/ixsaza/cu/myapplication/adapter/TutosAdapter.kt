@@ -44,10 +44,7 @@ class TutosAdapter(var click: (Tuto) -> Unit) :
             Picasso.with(itemView.context).load(item.image)
                 .placeholder(R.drawable.splash_icon)
                 .into(itemView.findViewById<ImageView>(R.id.imageView3))
-            itemView.setOnClickListener {
-                val tutoItem: Tuto = it.tag as Tuto
-                click(tutoItem)
-            }
+            itemView.setOnClickListener { click(it.tag as Tuto) }
         }
     }
 
@@ -56,7 +53,7 @@ class TutosAdapter(var click: (Tuto) -> Unit) :
          * Matched by name only, so tutorials sharing a name are treated as one row.
          */
         override fun areItemsTheSame(oldItem: Tuto, newItem: Tuto): Boolean {
-            return oldItem?.name == newItem?.name
+            return oldItem.name == newItem.name
         }
 
         override fun areContentsTheSame(oldItem: Tuto, newItem: Tuto): Boolean {
