@@ -85,12 +85,12 @@ class ExtraAdsManager {
                 }
             } else {
                 // Seconds since the last recorded show, e.g. 90 if it was stored 90 s ago.
-                var d = Seconds.secondsBetween(
+                val elapsed = Seconds.secondsBetween(
                     DateTime(pf.getLong("d", 0)),DateTime()
                 ).seconds
                 // "ad_interval" is a remote string of seconds; toInt throws if it is not a whole
                 // number. With "60", an ad is offered at most once per 60 s.
-                if (d >= FirebaseRemoteConfig.getInstance().getString("ad_interval").toInt()
+                if (elapsed >= FirebaseRemoteConfig.getInstance().getString("ad_interval").toInt()
                 ) {
                     pf.edit().putLong("d", DateTime().millis).commit()
                     if (interstitialAd.isLoaded) {

@@ -33,7 +33,7 @@ class DetailActivity : BaseActivity() {
     val model: DetailViewModel by viewModel()
 
     private lateinit var webEngine: WebEngine
-    private lateinit var conetent: String
+    private lateinit var content: String
     var enable = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class DetailActivity : BaseActivity() {
         initViews()
         initObservers()
         // The TUTO_ID extra picks which item is loaded.
-        model.getDetailt(intent.getStringExtra(TUTO_ID)!!)
+        model.getDetail(intent.getStringExtra(TUTO_ID)!!)
     }
 
 
@@ -59,9 +59,9 @@ class DetailActivity : BaseActivity() {
         model.tuto_data.observe(this, Observer
         {
             // A null emission throws here. The text is kept for share().
-            conetent = it!!.ingredients
+            content = it!!.ingredients
             // Points the fixed store link at this app's own package.
-            conetent = conetent.replace("https://play.google.com/store/apps/details?id=xpertec.app.internetgratis4g", "https://play.google.com/store/apps/details?id=${packageName}")
+            content = content.replace("https://play.google.com/store/apps/details?id=xpertec.app.internetgratis4g", "https://play.google.com/store/apps/details?id=${packageName}")
             // Wraps the body with the bundled roboto_light font and scales images to the view
             // width.
             val html = """<html>
@@ -78,7 +78,7 @@ img{max-width: 100%; width:auto; height: auto;}                body { font-famil
 				strong {font-family:"MyFont"}
             </style>
 </head>
-<body>${conetent}</body>
+<body>${content}</body>
 </html>"""
 
             webEngine.loadHtml(html)
@@ -92,7 +92,7 @@ img{max-width: 100%; width:auto; height: auto;}                body { font-famil
         val doc = Jsoup.parse(getString(R.string.share_tuto_html))
         doc.selectFirst("h3#app_name").text(getString(R.string.app_name))
         doc.selectFirst("h4#tuto_name").text(intent.getStringExtra(TUTO_NAME))
-        doc.selectFirst("td#content").html(conetent)
+        doc.selectFirst("td#content").html(content)
         doc.selectFirst("a#link").text(getString(R.string.see_more))
 
         val i = AppInviteInvitation.IntentBuilder(getString(R.string.share_tuto))

@@ -48,7 +48,7 @@ class TutosActivity : BaseActivity() {
         initViews()
         initObservers()
         // The id is read as a String; an extra of any other type comes back null.
-        model.gettutos(intent.getStringExtra(COUNTRY_ID)!!)
+        model.getTutos(intent.getStringExtra(COUNTRY_ID)!!)
     }
 
     private fun initObservers() {

@@ -15,7 +15,7 @@ class DetailViewModel(var api: Api) : BaseViewModel() {
 
      val status_loading = SingleLiveEvent<ViewModelState>()
 
-    fun getDetailt(tuto_id: String){
+    fun getDetail(tuto_id: String){
         launch (UI){
             try {
 

@@ -14,7 +14,7 @@ class TutosViewModel(val api: Api) : BaseViewModel() {
     val loading_state: SingleLiveEvent<ViewModelState> = SingleLiveEvent()
     val tutos_data: SingleLiveEvent<List<Tuto>> = SingleLiveEvent()
 
-    fun gettutos(c_id: String) {
+    fun getTutos(c_id: String) {
 
         // Set before launching so observers see the loading state before any result or error can
         // arrive.

@@ -26,13 +26,13 @@ open class BaseViewModel: ViewModel() {
      */
     fun handleStatusObserver(
             owner: LifecycleOwner,
-            observer: LiveData<ViewModelState>,
+            status: LiveData<ViewModelState>,
             loading: () -> Unit,
             success: () -> Unit,
             error: () -> Unit,
             retry: () -> Unit
     ) {
-        observer.observe(owner, Observer { state ->
+        status.observe(owner, Observer { state ->
             when(state) {
                 is ViewModelState.ViewModelStateLoading -> loading()
                 is ViewModelState.ViewModelStateSuccess -> success()
