@@ -114,8 +114,8 @@ img{max-width: 100%; width:auto; height: auto;}                body { font-famil
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_action_name)
         findViewById<TextView>(R.id.country)!!.text = intent.getStringExtra(TUTO_NAME)
 
-        // The image is a drawable resource id passed as the "cu" extra.
-        Picasso.with(this).load(intent.getIntExtra("cu", 0))
+        // The image is a drawable resource id passed as the COUNTRY_URL extra.
+        Picasso.with(this).load(intent.getIntExtra(COUNTRY_URL, 0))
                 .placeholder(R.drawable.splash_icon).into(findViewById<ImageView>(R.id.imageView4), object :
                 Callback {
                 // Success and error both resume the postponed enter transition, so a failed load

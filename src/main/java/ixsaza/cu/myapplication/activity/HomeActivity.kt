@@ -28,8 +28,8 @@ class HomeActivity : BaseActivity() {
     val model: HomeViewModel by viewModel()
 
     /**
-     * Each item's tag must be a Result. The extra keys "cn", "cu" and "ci" must match
-     * COUNTRY_NAME, COUNTRY_URL and COUNTRY_ID in TutosActivity.
+     * Each item's tag must be a Result. The extra keys are COUNTRY_NAME, COUNTRY_URL and COUNTRY_ID
+     * from TutosActivity.
      */
     val adapter = HomeAdapter {
         val country = it.tag as Result
@@ -40,9 +40,9 @@ class HomeActivity : BaseActivity() {
 
         startActivity(
                 intentFor<TutosActivity>(
-                        "cn" to country.name,
-                        "cu" to country.image2,
-                        "ci" to country.countryId
+                        COUNTRY_NAME to country.name,
+                        COUNTRY_URL to country.image2,
+                        COUNTRY_ID to country.countryId
                 ), options.toBundle())
     }
 

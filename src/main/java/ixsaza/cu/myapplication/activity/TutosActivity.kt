@@ -16,8 +16,7 @@ import org.jetbrains.anko.intentFor
 import org.koin.android.architecture.ext.viewModel
 
 /**
- * These are intent extra keys. HomeActivity writes them as literals, so a change here must be made
- * there too.
+ * These are intent extra keys, written by HomeActivity.
  */
 const val COUNTRY_ID = "ci"
 const val COUNTRY_URL = "cu"
@@ -30,8 +29,8 @@ class TutosActivity : BaseActivity() {
         startActivity(
                 intentFor<DetailActivity>(
                         COUNTRY_URL to intent.getIntExtra(COUNTRY_URL, 0),
-                        "tid" to it.recipeId,
-                        "tnm" to it.name
+                        TUTO_ID to it.recipeId,
+                        TUTO_NAME to it.name
                 )
         )
     }
