@@ -1,5 +1,5 @@
-// Stand-in for Koin (not served here): starting it with modules, the module DSL and the
-// activity's `by viewModel()` delegate, only as this app calls them.
+// Stand-in for Koin (not served here): the module DSL and the lookup of definitions, only as this
+// app calls them.
 package org.koin.dsl.module
 
 import kotlin.reflect.KClass
